@@ -251,7 +251,7 @@ public class DatabaseQueries {
 		CardDbAdapter dbAdapter = new CardDbAdapter(AppConfig.appContext);
 		try {
 			dbAdapter.open();
-			Cursor row = dbAdapter.getTitulosByCod(codigoTitulo);
+			Cursor row = dbAdapter.getTitulosByCodT(codigoTitulo);
 			if (row.getCount() > 0) {
 				if (nCampo == 2) {
 					dato = row.getString(nCampo);

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-class MobilisDbAdapter {
+class CardDbAdapter {
     private static final String DATABASE_CREATE_CARDS = "create table tarjetas (_id integer primary key autoincrement, PAN text not null UNIQUE, CVV text not null,  mesC text not null, anioC text not null, alias text not null, sel integer not null);";
     private static final String DATABASE_CREATE_CONFIG = "create table datosgenerales (_id integer primary key autoincrement, nombre text not null, valor text not null);";
     private static final String DATABASE_CREATE_TICKETS = "create table titulos (_id integer primary key autoincrement, codT integer not null,nombre text not null,perfil integer not null,viajes integer not null,dias int not null,activo int not null,joven int not null,permisoOperacion int not null,maxViajes int not null,monedero int not null,validezMonedero int not null,empresa int not null);";
@@ -52,15 +52,15 @@ class MobilisDbAdapter {
 
     private static class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context context) {
-            super(context, MobilisDbAdapter.DATABASE_NAME, null, 2);
+            super(context, CardDbAdapter.DATABASE_NAME, null, 2);
         }
 
         @Override // android.database.sqlite.SQLiteOpenHelper
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL(MobilisDbAdapter.DATABASE_CREATE_CARDS);
-            db.execSQL(MobilisDbAdapter.DATABASE_CREATE_TICKETS);
-            db.execSQL(MobilisDbAdapter.DATABASE_CREATE_CONFIG);
-            db.execSQL(MobilisDbAdapter.DATABASE_CREATE_USER_PROFILES);
+            db.execSQL(CardDbAdapter.DATABASE_CREATE_CARDS);
+            db.execSQL(CardDbAdapter.DATABASE_CREATE_TICKETS);
+            db.execSQL(CardDbAdapter.DATABASE_CREATE_CONFIG);
+            db.execSQL(CardDbAdapter.DATABASE_CREATE_USER_PROFILES);
         }
 
         @Override // android.database.sqlite.SQLiteOpenHelper
@@ -71,11 +71,11 @@ class MobilisDbAdapter {
         }
     }
 
-    MobilisDbAdapter(Context ctx) {
+    CardDbAdapter(Context ctx) {
         this.context = ctx;
     }
 
-    MobilisDbAdapter open() {
+    CardDbAdapter open() {
         this.dbHelper = new DatabaseHelper(this.context);
         this.db = this.dbHelper.getWritableDatabase();
         return this;
