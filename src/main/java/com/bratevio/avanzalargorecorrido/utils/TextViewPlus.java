@@ -1,0 +1,23 @@
+package com.bratevio.avanzalargorecorrido.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView que se usa desde los layouts (lista_paradas).
+ */
+public class TextViewPlus extends TextView {
+
+    public TextViewPlus(Context context) {
+        super(context);
+    }
+
+    public TextViewPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextViewPlus(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
