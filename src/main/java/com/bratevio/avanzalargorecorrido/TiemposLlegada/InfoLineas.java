@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.URLUtil;
+import android.util.Patterns;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -110,7 +110,7 @@ public class InfoLineas extends Fragment {
 
                     // Text that is still not a valid URL after prefixing only raises an alert. A
                     // valid one is handed to whatever app handles ACTION_VIEW for it.
-                    if (!URLUtil.isValidUrl(paradaRead)) {
+                    if (!Patterns.WEB_URL.matcher(paradaRead).matches()) {
                         AndroidUtils.alert(R.string.aviso, R.string.qr_incorrecto, getActivity());
                     } else {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paradaRead)));
