@@ -2,6 +2,7 @@ package com.bratevio.avanzalargorecorrido;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,8 +15,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bratevio.avanzalargorecorrido.Entities.Linea;
 import com.bratevio.avanzalargorecorrido.Entities.Parada;
+import com.bratevio.avanzalargorecorrido.LocalizaBus.MapaLocalizaBus;
+import com.bratevio.avanzalargorecorrido.RecargaBilletes.MenuRecargaFragment;
 import com.bratevio.avanzalargorecorrido.TiemposLlegada.InfoLineas;
 import com.bratevio.avanzalargorecorrido.utils.AndroidUtils;
+import com.bratevio.avanzalargorecorrido.utils.Localizar;
 import com.bratevio.avanzalargorecorrido.utils.TextSliderView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.zxing.client.android.Intents;
@@ -54,6 +58,18 @@ public class AvanzaMainActivity extends AppCompatActivity {
 
         // Secciones
         findViewById(R.id.btn_tiempos).setOnClickListener(v -> transitionToFragment(new InfoLineas(), InfoLineas.TAG, false, true));
+        findViewById(R.id.btn_recarga).setOnClickListener(v -> transitionToFragment(new MenuRecargaFragment(), MenuRecargaFragment.TAG, false, true));
+        findViewById(R.id.btn_localiza).setOnClickListener(v -> new Localizar(this, new Localizar.OnLocationSuccess() {
+            @Override
+            public void OnLocationSuccess(Location location) {
+                transitionToFragment(MapaLocalizaBus.newInstance(location.getLatitude() + "<>" + location.getLongitude()), MapaLocalizaBus.TAG, false, true);
+            }
+
+            @Override
+            public void OnLocationError(int codigo) {
+                AndroidUtils.alert(R.string.error, R.string.no_posicion, AvanzaMainActivity.this);
+            }
+        }));
 
         if (savedInstanceState == null) {
             transitionToFragment(new InfoLineas(), InfoLineas.TAG, false, true);
