@@ -24,7 +24,7 @@ import java.net.URL;
 import java.time.Duration;
 
 /**
- * The README's start command (not part of the test suite): starts the stub server unless one answers, launches
+ * The README's start command (not part of the test suite): with the stub server the build starts, launches
  * AvanzaMainActivity, prints the texts the first screen shows and writes its screenshot to target/inicio.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,31 +56,24 @@ public class Inicio {
 
     @Test
     public void arrancar() throws Exception {
-        Process servidor = null;
-        if (!responde()) {
-            servidor = new ProcessBuilder("python3", "stubs/server.py", "" + new URL(RestClient.urlBase).getPort()).redirectOutput(ProcessBuilder.Redirect.INHERIT).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            for (int i = 0; i < 50 && !responde(); i++) Thread.sleep(200);
+        // the build starts the stub server (pom.xml, stub-server) beside the tests
+        for (int i = 0; i < 50 && !responde(); i++) Thread.sleep(200);
+        AvanzaMainActivity activity = Robolectric.buildActivity(AvanzaMainActivity.class).setup().get();
+        ListView lineas = activity.findViewById(R.id.listaLineas);
+        for (int i = 0; i < 300 && (activity.getParadas() == null || lineas.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        try {
-            AvanzaMainActivity activity = Robolectric.buildActivity(AvanzaMainActivity.class).setup().get();
-            ListView lineas = activity.findViewById(R.id.listaLineas);
-            for (int i = 0; i < 300 && (activity.getParadas() == null || lineas.getChildCount() == 0); i++) {
-                Thread.sleep(20);
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            View raiz = activity.getWindow().getDecorView();
-            StringBuilder salida = new StringBuilder("--- first screen ---\n");
-            textos(raiz, salida);
-            System.out.println(salida);
-            Bitmap captura = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
-            raiz.draw(new Canvas(captura));
-            File archivo = new File("target/inicio.png");
-            try (FileOutputStream out = new FileOutputStream(archivo)) {
-                captura.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screenshot: " + archivo.getAbsolutePath());
-        } finally {
-            if (servidor != null) servidor.destroy();
+        View raiz = activity.getWindow().getDecorView();
+        StringBuilder salida = new StringBuilder("--- first screen ---\n");
+        textos(raiz, salida);
+        System.out.println(salida);
+        Bitmap captura = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
+        raiz.draw(new Canvas(captura));
+        File archivo = new File("target/inicio.png");
+        try (FileOutputStream out = new FileOutputStream(archivo)) {
+            captura.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("screenshot: " + archivo.getAbsolutePath());
     }
 }
