@@ -79,7 +79,7 @@ public class AvanzaMainActivityTest {
     }
 
     /** Idles the main looper in short steps until the callback posted from the client's thread has landed. */
-    private void esperar(BooleanSupplier hecho) throws InterruptedException {
+    static void esperar(BooleanSupplier hecho) throws InterruptedException {
         for (int i = 0; i < 300 && !hecho.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

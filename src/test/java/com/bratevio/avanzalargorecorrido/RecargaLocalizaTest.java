@@ -3,6 +3,7 @@ package com.bratevio.avanzalargorecorrido;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bratevio.avanzalargorecorrido.AvanzaMainActivityTest.esperar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +53,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The recharge and locate sections as AvanzaMainActivity opens them (notices from stubs/server.py). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +64,6 @@ public class RecargaLocalizaTest {
     @After
     public void restaurar() {
         RestClient.urlBase = BASE;
-    }
-
-    private void esperar(BooleanSupplier hecho) throws InterruptedException {
-        for (int i = 0; i < 300 && !hecho.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(hecho.getAsBoolean());
     }
 
     private void idle() {
