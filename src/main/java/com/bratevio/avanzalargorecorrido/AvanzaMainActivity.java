@@ -50,7 +50,13 @@ public class AvanzaMainActivity extends AppCompatActivity {
     private OnQrLeidoCallback callbackQr;
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
+        // Las lineas y paradas descargadas vuelven antes de que se restauren los fragments
+        if (savedInstanceState != null) {
+            lineas = (ArrayList<Linea>) savedInstanceState.getSerializable("lineas");
+            paradas = (ArrayList<Parada>) savedInstanceState.getSerializable("paradas");
+        }
         super.onCreate(savedInstanceState);
         AndroidUtils.loadIdioma(this);
         setContentView(R.layout.avanza_main);
@@ -74,6 +80,13 @@ public class AvanzaMainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             transitionToFragment(new InfoLineas(), InfoLineas.TAG, false, true);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("lineas", lineas);
+        outState.putSerializable("paradas", paradas);
     }
 
     /**

@@ -315,6 +315,17 @@ public class AvanzaMainActivityTest {
         esperar(() -> activity.findViewById(R.id.btn_tiempos) != null);
         assertEquals("Arrival times", ((TextView) activity.findViewById(R.id.btn_tiempos)).getText().toString());
         assertEquals("Search a stop by name", ((TextView) activity.findViewById(R.id.buscar_parada)).getHint().toString());
+
+        // a stop's detail keeps working after the recreation: the lines and stops are kept in the saved state
+        fila(paradasDeRuta(), 3).performClick();
+        estaFicha("Plaza Mariano Granados");
+        lista(R.id.listaTiempos);
+        shadowOf(activity).clickMenuItem(R.id.idioma_ca);
+        shadowOf(getMainLooper()).idle();
+        activity = controller.get();
+        estaFicha("Plaza Mariano Granados");
+        assertEquals(8, lista(R.id.listaTiempos).getAdapter().getCount());
+        assertEquals("Temps d'arribada", ((TextView) activity.findViewById(R.id.btn_tiempos)).getText().toString());
     }
 
     @Test
