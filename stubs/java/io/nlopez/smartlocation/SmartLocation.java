@@ -115,6 +115,9 @@ public class SmartLocation {
     public static class ActivityRecognitionControl {
         public void start(OnActivityUpdatedListener listener) {
         }
+
+        public void stop() {
+        }
     }
 
     public class GeocodingControl {

@@ -30,11 +30,13 @@ import com.bratevio.avanzalargorecorrido.Entities.Estimacion;
 import com.bratevio.avanzalargorecorrido.Entities.Parada;
 import com.bratevio.avanzalargorecorrido.Entities.TiempoLlegada;
 import com.bratevio.avanzalargorecorrido.Entities.adapters.EstimacionAdapter;
+import com.bratevio.avanzalargorecorrido.Entities.adapters.ParadaAdapter;
 import com.bratevio.avanzalargorecorrido.TiemposLlegada.FichaParada;
 import com.bratevio.avanzalargorecorrido.TiemposLlegada.InfoLineas;
 import com.bratevio.avanzalargorecorrido.TiemposLlegada.InfoTrayectos;
 import com.bratevio.avanzalargorecorrido.TiemposLlegada.ListaParadas;
 import com.bratevio.avanzalargorecorrido.TiemposLlegada.MapaParadas;
+import com.bratevio.avanzalargorecorrido.utils.AndroidUtils;
 import com.bratevio.avanzalargorecorrido.utils.MapFragment;
 import com.bratevio.avanzalargorecorrido.utils.SimpleScannerActivity;
 import com.bratevio.avanzalargorecorrido.utils.xmlParseTiemposLlegada;
@@ -63,6 +65,9 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** The screens as AvanzaMainActivity joins them, against the stub server (stubs/server.py). */
@@ -272,6 +277,17 @@ public class AvanzaMainActivityTest {
         verify(map).setOnInfoWindowClickListener(toque.capture());
         toque.getValue().onInfoWindowClick(marcas.get(1));
         estaFicha("Los Pajaritos");
+
+        // stops drawn again keep their info windows; a map of no stops leaves the camera alone
+        Parada nueva = new Parada(99, "Nueva", -2.47, 41.77, 0, new ArrayList<>(), new ArrayList<>());
+        MapFragment vacio = MapFragment.newInstance(MapFragment.MODE_LINEA, new ArrayList<>());
+        activity.getSupportFragmentManager().beginTransaction().add(vacio, "vacio").commitNow();
+        try (MockedStatic<CameraUpdateFactory> c = mockStatic(CameraUpdateFactory.class);
+             MockedStatic<BitmapDescriptorFactory> b = mockStatic(BitmapDescriptorFactory.class)) {
+            mapFragment.pintarParadas(new ArrayList<>(Arrays.asList(nueva)));
+            vacio.onMapReady(mock(GoogleMap.class));
+        }
+        assertEquals("Nueva", texto(ventana.getValue().getInfoContents(marcas.get(5)), R.id.nombreparada));
     }
 
     @Test
@@ -337,5 +353,64 @@ public class AvanzaMainActivityTest {
         assertEquals("12", texto(fila, R.id.minutos2));
         assertEquals("Estación de tren", texto(fila, R.id.destino));
         assertEquals("2", ((TextView) ((LinearLayout) fila.findViewById(R.id.icono)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void favouriteStopRowsShowAndReportTheirStop() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Parada plaza = new Parada(7, "Plaza Mayor", -2.46, 41.76, 0, new ArrayList<>(), new ArrayList<>());
+        ArrayList<Parada> elegidas = new ArrayList<>();
+        View fila = new ParadaAdapter(a, ParadaAdapter.TYPE_FAVORITO, null, R.layout.row_info_paradas,
+                new ArrayList<>(Arrays.asList(plaza)), elegidas::add).getView(0, null, null);
+        assertEquals("Plaza Mayor", texto(fila, R.id.text));
+        fila.performClick();
+        assertEquals(Arrays.asList(plaza), elegidas);
+    }
+
+    @Test
+    public void timeDifferenceIgnoresDeviceTimeZone() {
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+        try {
+            Date inicio = new Date(100000), fin = new Date(10000);
+            assertEquals(Arrays.asList(0, 1, 30), Arrays.asList(AndroidUtils.getTimeDifference(inicio, fin, Calendar.HOUR_OF_DAY),
+                    AndroidUtils.getTimeDifference(inicio, fin, Calendar.MINUTE), AndroidUtils.getTimeDifference(inicio, fin, Calendar.SECOND)));
+        } finally {
+            TimeZone.setDefault(zona);
+        }
+    }
+
+    /** Rotates while the request that pedir starts waits on a socket that never answers; it fails afterwards. */
+    private void girarConPeticionPendiente(Runnable pedir) throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            RestClient.urlBase = "http://127.0.0.1:" + s.getLocalPort() + "/";
+            pedir.run();
+            Thread.sleep(300);
+            RestClient.urlBase = BASE;
+            controller.recreate();
+            activity = controller.get();
+        }
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void repliesLandingAfterRotationAreDroppedAndScreensLoadAgain() throws Exception {
+        // on a device an exception on the client's thread ends the app
+        ArrayList<Throwable> caidas = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previo = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> caidas.add(e));
+        try {
+            girarConPeticionPendiente(() -> controller = Robolectric.buildActivity(AvanzaMainActivity.class).setup());
+            ListView lineas = lista(R.id.listaLineas);
+            assertEquals(3, lineas.getAdapter().getCount());
+            girarConPeticionPendiente(() -> {
+                fila(lineas, 0).performClick();
+                shadowOf(getMainLooper()).idle();
+            });
+            assertEquals(2, lista(R.id.listatrayectos).getAdapter().getCount());
+            assertEquals(new ArrayList<>(), caidas);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previo);
+        }
     }
 }

@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bratevio.avanzalargorecorrido.LocalizaBus.MapaLocalizaBus;
 import com.bratevio.avanzalargorecorrido.RecargaBilletes.RecargaVirtual;
+import com.bratevio.avanzalargorecorrido.TiemposLlegada.InfoLineas;
 import com.bratevio.avanzalargorecorrido.utils.TextSliderView;
 import com.bratevio.avanzalargorecorrido.ws.RestClient;
 import com.daimajia.slider.library.SliderLayout;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,6 +111,21 @@ public class RecargaLocalizaTest {
         SliderLayout slider = activity.findViewById(R.id.slider);
         esperar(() -> slider.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.sin_mensajes), slider.getCurrentSlider().getDescription());
+        assertEquals(null, activity.getPublicidadActual());
+    }
+
+    @Test
+    public void noticesFailingAfterLeavingRechargeAreDropped() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            RestClient.urlBase = "http://127.0.0.1:" + s.getLocalPort() + "/";
+            abrir(R.id.btn_recarga);
+            Thread.sleep(300);
+            RestClient.urlBase = BASE;
+            pulsar(R.id.btn_tiempos);
+        }
+        Thread.sleep(300);
+        idle();
+        assertTrue(actual() instanceof InfoLineas);
         assertEquals(null, activity.getPublicidadActual());
     }
 
@@ -179,6 +196,27 @@ public class RecargaLocalizaTest {
         Intent abierto = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.bratevio.avanzalargorecorrido.pdf/downloads/" + pdf.getName()), abierto.getData());
         assertEquals("application/pdf", abierto.getType());
+
+        // a header with no file name: named from the URL and type; its failure offers nothing to open
+        shadowOf(web).getDownloadListener().onDownloadStart("https://booking.coachline.example/bono2", "", "attachment", "application/pdf", 10);
+        accionSnackbar(activity.getString(R.string.descargar));
+        DownloadManager.Request segunda = shadowOf(dm).getRequest(1);
+        assertTrue(new File(shadowOf(segunda).getDestination().getPath()).getName().matches("bono2\\d{14}\\.pdf"));
+        assertEquals(1, receptoresDescarga());
+        shadowOf(segunda).setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        idle();
+        assertEquals(null, activity.coordinatorLayout.findViewById(com.google.android.material.R.id.snackbar_action));
+
+        // leaving the screen releases the receiver
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(0, receptoresDescarga());
+    }
+
+    private long receptoresDescarga() {
+        return shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
     }
 
     /** Opens the Localiza section and picks one of Localizar's three choices. */

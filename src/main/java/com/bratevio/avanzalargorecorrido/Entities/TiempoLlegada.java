@@ -28,7 +28,8 @@ public class TiempoLlegada implements Serializable {
     private boolean flags;
     private String primeroflags;
     private String segundoflags;
-    private String linea_temp=null;
+    // Background of the notice icon, the same red as an active line icon.
+    private String linea_temp="#ff0000";
 
     public TiempoLlegada() {}
 

@@ -146,8 +146,10 @@ public class MenuRecargaFragment extends Fragment {
                 @Override
                 public void onGetAvisos(ArrayList<Aviso> lista_avisos) {
 
-                    // The callback may arrive off the main thread, and views are touched below.
+                    // The callback may arrive off the main thread, and views are touched below. A
+                    // reply that lands after the user left this screen is dropped.
                     activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
 
                         sliderShow.setVisibility(View.VISIBLE);
                         int avisos_validos = 0;
@@ -222,6 +224,7 @@ public class MenuRecargaFragment extends Fragment {
                 public void onGetAvisosError(int errorCode) {
                     // The placeholder is shown but not stored.
                     activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         sliderShow.setVisibility(View.VISIBLE);
                         sliderShow.addSlider(sinTuits());
                         sliderShow.stopAutoCycle();
@@ -231,6 +234,7 @@ public class MenuRecargaFragment extends Fragment {
                 @Override
                 public void onGetAvisosErrorConexion() {
                     activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         sliderShow.setVisibility(View.VISIBLE);
                         sliderShow.addSlider(sinTuits());
                         sliderShow.stopAutoCycle();

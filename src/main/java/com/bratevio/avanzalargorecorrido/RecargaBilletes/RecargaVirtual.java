@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -57,6 +58,12 @@ public class RecargaVirtual extends Fragment {
      * The only download this fragment reacts to in onDownloadComplete.
      */
     private long downloadID;
+
+    /**
+     * Whether onDownloadComplete is registered: once, on the first download, and released when the
+     * fragment is destroyed.
+     */
+    private boolean receptorRegistrado;
 
     WebView webView;
 
@@ -109,18 +116,19 @@ public class RecargaVirtual extends Fragment {
                 activity.runOnUiThread(() -> Snackbar.make(activity.coordinatorLayout, getResources().getString(R.string.intenta_descargar), Snackbar.LENGTH_INDEFINITE)
                         .setActionTextColor(getResources().getColor(R.color.blanco))
                         .setAction(getResources().getString(R.string.descargar), view1 -> {
+                            // The snackbar outlives the screen; a tap after leaving it does nothing.
+                            if (!isAdded()) return;
 
                             // File name from the Content-Disposition header, with a timestamp appended
                             String formattedDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                            // Needs at least one ';', an '=' after it and a '.' in the name, or
-                            // indexing throws. Example: attachment; filename="bono.pdf" gives
-                            // bono.pdf, which then becomes bono followed by a yyyyMMddHHmmss
-                            // timestamp and .pdf. Only the text before the first dot and the part
-                            // right after it are kept.
-                            fileName = contentDisposition.split(";")[1].split("=")[1];
-                            fileName = fileName.replace("\"", "");
-                            String[] parts = fileName.split("\\.");
-                            fileName = parts[0] + formattedDate + "." + parts[1];
+                            // The name comes from the header, or from the URL and type when the
+                            // header has none, and always has an extension. Example: attachment;
+                            // filename="bono.pdf" gives bono.pdf, which then becomes bono followed
+                            // by a yyyyMMddHHmmss timestamp and .pdf; the timestamp goes before
+                            // the last dot.
+                            fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                            int punto = fileName.lastIndexOf('.');
+                            fileName = fileName.substring(0, punto) + formattedDate + fileName.substring(punto);
 
                             beginDownload(url);
 
@@ -190,10 +198,7 @@ public class RecargaVirtual extends Fragment {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                }
+                progressDialog = null;
             }
 
         }
@@ -204,9 +209,12 @@ public class RecargaVirtual extends Fragment {
 
     private void beginDownload(String url) {
         File file = new File(Objects.requireNonNull(getActivity()).getExternalFilesDir(null), "Coachline");
-        // Registered before enqueue so a quick completion is not missed; each call registers the
-        // same receiver again.
-        getActivity().registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Registered before enqueue so a quick completion is not missed; later downloads reuse
+        // the registration.
+        if (!receptorRegistrado) {
+            getActivity().registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receptorRegistrado = true;
+        }
         Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         // The file goes to public Downloads under fileName, the same path the open action later
@@ -223,6 +231,14 @@ public class RecargaVirtual extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receptorRegistrado) {
+            activity.unregisterReceiver(onDownloadComplete);
+        }
+    }
+
 
     private final BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
 
@@ -237,12 +253,17 @@ public class RecargaVirtual extends Fragment {
                 DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Bundle extras = intent.getExtras();
                 long downloadId = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
-                String downloadedUri = dm.getUriForDownloadedFile(downloadID).toString();
+                Uri descargado = dm.getUriForDownloadedFile(downloadID);
+                // A failed or cancelled download also broadcasts completion, with no file.
+                if (descargado == null) return;
+                String downloadedUri = descargado.toString();
 
 
                 activity.runOnUiThread(() -> Snackbar.make(activity.coordinatorLayout, getResources().getString(R.string.archivo_descargado), Snackbar.LENGTH_INDEFINITE)
                         .setActionTextColor(getResources().getColor(R.color.blanco))
                         .setAction(getResources().getString(R.string.abrir), view -> {
+                            // The snackbar outlives the screen; a tap after leaving it does nothing.
+                            if (!isAdded()) return;
 
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
                             // If the file was deleted or moved, the action does nothing.

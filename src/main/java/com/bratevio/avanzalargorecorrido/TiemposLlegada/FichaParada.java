@@ -105,7 +105,9 @@ public class FichaParada extends Fragment {
         TiemposLlegadaREST.getTiemposLlegada(selectedParada.getId(), new TiemposLlegadaREST.OnGetTiemposLlegadaCallback() {
             @Override
             public void onGetTiemposLlegada(final String xml) {
-                Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                // A reply that lands after the fragment left its activity is dropped.
+                activity.runOnUiThread(() -> {
+                    if (!isAdded()) return;
                     activity.hideProgress();
                     new xmlParseTiemposLlegada(xml, getContext(), activity, tiemposLlegada ->
                             listaTiempos.setAdapter(new TiempoLlegadaAdapter(getActivity(), tiemposLlegada, 0)));
@@ -114,7 +116,8 @@ public class FichaParada extends Fragment {
 
             @Override
             public void onGetTiemposLlegadaErrorConexion() {
-                Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
+                    if (!isAdded()) return;
                     activity.hideProgress();
                     AndroidUtils.alert(R.string.error, R.string.imposibleConectar, getActivity(), () -> activity.onBackPressed());
                 });
@@ -122,7 +125,8 @@ public class FichaParada extends Fragment {
 
             @Override
             public void onGetTiemposLlegadaError(final int errorcode) {
-                Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
+                    if (!isAdded()) return;
                     activity.hideProgress();
                     AndroidUtils.alert(R.string.error, R.string.imposibleConectarTiemposRest, getActivity());
                 });

@@ -151,10 +151,11 @@ public class InfoLineas extends Fragment {
                 @Override
                 public void onGetLineas(final ArrayList<Linea> lineasdescargadas) {
 
-                    // Callbacks may arrive off the main thread, so UI work is posted back. If the
-                    // fragment is detached by then, getActivity() is null and requireNonNull
-                    // throws.
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    // Callbacks may arrive off the main thread, so UI work is posted back. A reply
+                    // that lands after the fragment left its activity (a rotation) is dropped; the
+                    // new fragment asks again.
+                    activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         activity.hideProgress();
 
                         // The cache is filled before the stops are chained. Stops are only
@@ -171,7 +172,8 @@ public class InfoLineas extends Fragment {
 
                 @Override
                 public void onGetLineasErrorConexion() {
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         activity.hideProgress();
                         // A connection failure leaves the screen once the alert is dismissed. A
                         // service error below keeps the user here.
@@ -181,7 +183,8 @@ public class InfoLineas extends Fragment {
 
                 @Override
                 public void onGetLineasError(final int errorcode) {
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         activity.hideProgress();
                         AndroidUtils.alert(R.string.error, R.string.imposibleConectarLineasRest, getActivity());
 
@@ -227,7 +230,8 @@ public class InfoLineas extends Fragment {
                 @Override
                 public void onGetParadas(final ArrayList<Parada> paradasdescargadas) {
 
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         activity.hideProgress();
 
                         activity.setParadas(paradasdescargadas);
@@ -240,7 +244,8 @@ public class InfoLineas extends Fragment {
 
                 @Override
                 public void onGetParadasErrorConexion() {
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         activity.hideProgress();
                         AndroidUtils.alert(R.string.error, R.string.imposibleConectar, getActivity(), () -> activity.onBackPressed());
                     });
@@ -248,7 +253,8 @@ public class InfoLineas extends Fragment {
 
                 @Override
                 public void onGetParadasError(final int errorcode) {
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         activity.hideProgress();
                         AndroidUtils.alert(R.string.error, R.string.imposibleConectarParadasRest, getActivity());
                     });

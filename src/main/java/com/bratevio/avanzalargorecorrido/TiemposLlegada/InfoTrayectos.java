@@ -154,7 +154,9 @@ public class InfoTrayectos extends Fragment {
             @Override
             public void onGetTrayectos(final ArrayList<Trayecto> trayectosdescargados) {
 
-                Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                // A reply that lands after the fragment left its activity is dropped.
+                activity.runOnUiThread(() -> {
+                    if (!isAdded()) return;
                     activity.hideProgress();
 
                     updateList(trayectosdescargados);
@@ -164,7 +166,8 @@ public class InfoTrayectos extends Fragment {
             @Override
             public void onGetTrayectosErrorConexion() {
 
-                Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
+                    if (!isAdded()) return;
                     activity.hideProgress();
                     // A connection failure goes back once the alert is dismissed. A service error
                     // below keeps the screen, which stays empty.
@@ -176,7 +179,8 @@ public class InfoTrayectos extends Fragment {
             @Override
             public void onGetTrayectosError() {
 
-                Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
+                    if (!isAdded()) return;
                     activity.hideProgress();
                     AndroidUtils.alert(R.string.error, R.string.imposibleConectarLineasRest, getActivity());
                 });

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers for dialogs, date formatting, dp conversion, the language preference and image
@@ -31,14 +32,14 @@ public class AndroidUtils {
     }
 
     /**
-     * The gap start minus stop is treated as an instant and its fields are read in the default
-     * time zone. In UTC a 90000 ms gap gives MINUTE 1 and SECOND 30. Each field wraps, so a 25 h
-     * gap gives HOUR_OF_DAY 1.
+     * The gap start minus stop is treated as an instant and its fields are read in UTC, whatever
+     * the device's time zone. A 90000 ms gap gives MINUTE 1 and SECOND 30. Each field wraps, so a
+     * 25 h gap gives HOUR_OF_DAY 1.
      */
     public static int getTimeDifference(Date start, Date stop, int field)
     {
         Date diff = new Date(start.getTime() - stop.getTime());
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTime(diff);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);

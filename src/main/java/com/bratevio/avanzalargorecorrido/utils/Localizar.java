@@ -36,7 +36,7 @@ public class Localizar implements OnLocationUpdatedListener, OnActivityUpdatedLi
     AvanzaMainActivity activity;
 
     public Localizar(Context context, OnLocationSuccess callback) {
-        new Localizar(context, callback, false);
+        this(context, callback, false);
     }
 
     public Localizar(Context context, OnLocationSuccess callback, boolean posicioactual) {
@@ -87,7 +87,7 @@ public class Localizar implements OnLocationUpdatedListener, OnActivityUpdatedLi
     }
 
     /**
-     * Every outcome ends here. Location updates stop first, so continuous tracking ends after the
+     * Every outcome ends here. Location and activity updates stop first, so tracking ends after the
      * first result, and progress is hidden in every branch. A null location reports error code 0.
      * A non-null one is stored for ultimaPosicion before the callback.
      */
@@ -95,6 +95,7 @@ public class Localizar implements OnLocationUpdatedListener, OnActivityUpdatedLi
         activity.runOnUiThread(() -> {
             if (smartLocation != null) {
                 smartLocation.location().stop();
+                smartLocation.activity().stop();
             }
             if (callback != null) {
                 if (location == null) {

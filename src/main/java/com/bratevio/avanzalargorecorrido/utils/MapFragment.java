@@ -76,10 +76,10 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
     private ArrayList<Parada> paradas;
     private String coordsBus;
     /**
-     * Links each stop marker to its Parada. pintarParadas replaces the map, and the click listener
-     * reads this field at click time.
+     * Links each stop marker to its Parada. pintarParadas refills this one map, which the info
+     * window adapter shares, and the click listener reads it at click time.
      */
-    private HashMap<Marker, Parada> markers;
+    private HashMap<Marker, Parada> markers = new HashMap<>();
     private HashMap<Marker, TextSliderView> markersavisos; ///avisos de las paradas
     private ArrayList<Marker> markersBus = new ArrayList<>();
     private ArrayList<TextSliderView> array_slider = new ArrayList<>();
@@ -194,8 +194,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         } else {
 
             pintarParadas(paradas);
-            // Must come after pintarParadas, which builds the markers map that the adapter
-            // receives.
+            // The adapter receives the markers map that pintarParadas fills.
             mMap.setInfoWindowAdapter(new InfoWindowAdapter(getActivity(), markers, markersavisos));
             mMap.setOnInfoWindowClickListener(marker -> {
                 // Only stop markers open a stop card; the user-position and bus markers are
@@ -252,9 +251,9 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         BitmapDescriptor imagenParada = BitmapDescriptorFactory.
                 fromBitmap(getBitmapResized(R.drawable.ic_marker_parada, 15));
         Marker marker;
-        markers = new HashMap<>();
-        // With null paradas the map stays empty and the camera does not move.
-        if (paradas != null) {
+        markers.clear();
+        // With null or no paradas the map stays empty and the camera does not move.
+        if (paradas != null && !paradas.isEmpty()) {
             for (Parada parada : paradas) {
                 LatLng latLng = new LatLng(parada.getLatitud(), parada.getLongitud());
                 marker = mMap.addMarker(new MarkerOptions()

@@ -3,10 +3,15 @@ package com.bratevio.avanzalargorecorrido.Entities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.widget.ImageView;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -56,5 +61,11 @@ public class EntitiesJsonTest {
         assertEquals(Arrays.asList("A", "B", "C"), Arrays.asList(trayecto.getParadas().get(0).getNombre(),
                 trayecto.getParadas().get(1).getNombre(), trayecto.getParadas().get(2).getNombre()));
         assertNull(new Trayecto(new JSONObject("{\"id\":\"T2\",\"name\":\"Vuelta\"}")).getNombre());
+    }
+
+    @Test
+    public void noticeIconHasRedBackground() {
+        ImageView icono = new TiempoLlegada("1", "Campus", "5 minutos.", false).generarIconoAviso(RuntimeEnvironment.getApplication());
+        assertEquals(Color.RED, ((ShapeDrawable) icono.getBackground()).getPaint().getColor());
     }
 }

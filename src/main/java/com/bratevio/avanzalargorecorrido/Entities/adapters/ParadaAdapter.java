@@ -51,24 +51,24 @@ public class ParadaAdapter extends ArrayAdapter<Parada> {
 
         parada = items.get(position);
         if (parada != null) {
-            // Only TYPE_SINOPTICO inflates and fills a row. Other types keep the given
-            // convertView.
+            // Every type inflates and fills a fresh row; only TYPE_SINOPTICO colours its icon
+            // with the selected line.
+            v = LayoutInflater.from(getContext()).inflate(R.layout.row_info_paradas, null);
+            TextView nombre = (TextView) v.findViewById(R.id.text);
+            nombre.setText(parada.getNombre());
+            LinearLayout icono = (LinearLayout) v.findViewById(R.id.fila);
+            // The content description combines the stop id and name, separated by " - ".
+            icono.setContentDescription(parada.getId() + " - " + parada.getNombre());
+            // The row's view id is set to the stop id.
+            v.setId(parada.getId());
+            ImageView iconoparada = (ImageView) v.findViewById(R.id.icono2);
+            iconoparada.setImageResource(R.drawable.bus_stop);
             if(tipo == TYPE_SINOPTICO) {
-                v = LayoutInflater.from(getContext()).inflate(R.layout.row_info_paradas, null);
-                TextView nombre = (TextView) v.findViewById(R.id.text);
-                nombre.setText(parada.getNombre());
-                LinearLayout icono = (LinearLayout) v.findViewById(R.id.fila);
-                // The content description combines the stop id and name, separated by " - ".
-                icono.setContentDescription(parada.getId() + " - " + parada.getNombre());
-                // The row's view id is set to the stop id.
-                v.setId(parada.getId());
-                ImageView iconoparada = (ImageView) v.findViewById(R.id.icono2);
-                iconoparada.setImageResource(R.drawable.bus_stop);
                 // Needs lineaselected to be set and its colour to be a parseable colour string,
                 // otherwise parseColor throws.
                 iconoparada.setBackgroundColor(Color.parseColor(lineaselected.getColor()));
-                nombre.setTextColor(Color.parseColor("#000000"));
             }
+            nombre.setTextColor(Color.parseColor("#000000"));
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
