@@ -3,16 +3,16 @@ package com.taldeno.avanza_lib;
 import android.content.Context;
 
 /**
- * Ajustes comunes de la librería. Los cuatro interruptores de las páginas (attemptCount,
- * activeMode, errorCode, retryCount) valen 0 salvo que se cambien aquí.
+ * Ajustes comunes de la librería. Los cuatro interruptores de las páginas (showAdvanceSale,
+ * showRawProfile, showRawDates, showAllTitles) valen 0 salvo que se cambien aquí.
  */
 public class AppConfig {
     static Context appContext;
-    static int attemptCount = 0;    // 1: añade la venta anticipada a la página completa
-    static int activeMode = 0;      // 1: perfil en hexadecimal y caducidad en bruto
-    static int errorCode = 0;       // 1: fechas también en bruto
-    static int retryCount = 0;      // 1: títulos y bolsillos 3 y 4
-    static String lastResponse = "";    // último SMS que cumple la condición
-    static String lastError = "";       // condición (expresión regular) del SMS esperado
+    static int showAdvanceSale = 0;   // 1: añade la venta anticipada a la página completa
+    static int showRawProfile = 0;    // 1: perfil en hexadecimal y caducidad en bruto
+    static int showRawDates = 0;      // 1: fechas también en bruto
+    static int showAllTitles = 0;     // 1: títulos y bolsillos 3 y 4
+    static String smsBody = "";          // último SMS que cumple la condición
+    static String smsCondition = "";     // condición (expresión regular) del SMS esperado
     static final byte[] zeroBuffer = new byte[16];
 }

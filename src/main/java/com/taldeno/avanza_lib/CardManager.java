@@ -107,27 +107,26 @@ public class CardManager
 		byte[] caducidad = CardCodec.extractBits(aux2,19,14);
 		AppLog.log(AppLog.dumpBytes(caducidad,caducidad.length,"Fecha caducidad"));
 
-		// DateRecord fields carry card data: year holds the expiry bits, timestamp the serial
-		// number, hour the active titles, month the blacklist bit and day the unblock bit.
+		// The timestamp holds the serial number.
 		DateRecord readInfo = new DateRecord();
 
-		readInfo.setYear(CardCodec.bytesToShort(caducidad));
+		readInfo.setExpiry(CardCodec.bytesToShort(caducidad));
 		readInfo.setTimestamp(nSerieL);
-		readInfo.setHour(titulosActivos[0]);
-		readInfo.setMonth(bitListaNegra[0]);
-		readInfo.setDay(bitDesblq[0]);
+		readInfo.setActiveTitles(titulosActivos[0]);
+		readInfo.setBlacklistBit(bitListaNegra[0]);
+		readInfo.setUnblockBit(bitDesblq[0]);
 		return readInfo;
 	}
 
 
 
 	/**
-	 * The title code comes from deviceState.getMode(). The timestamp is whatever stateInfo holds,
-	 * which is the serial number when it comes from readCardInfo.
+	 * The title code comes from deviceState.getTitleCode(). The timestamp is whatever stateInfo
+	 * holds, which is the serial number when it comes from readCardInfo.
 	 */
 	public Entry createEntry(DeviceState deviceState, DateRecord stateInfo, int value, String uidString) {
 		Entry entry = new Entry();
-		int code = deviceState.getMode();
+		int code = deviceState.getTitleCode();
 
 		AppLog.log("Código título: "+code);
 

@@ -1,14 +1,14 @@
 package com.taldeno.avanza_lib;
 
-/** Registro de fecha y hora; CardManager.readCardInfo lo usa para los datos de la tarjeta. */
+/** Datos de la tarjeta que lee CardManager.readCardInfo. */
 class DateRecord {
-    int year, month, day, hour;
+    int expiry, blacklistBit, unblockBit, activeTitles;
     long timestamp;
 
-    void setYear(int year) { this.year = year; }
-    void setMonth(int month) { this.month = month; }
-    void setDay(int day) { this.day = day; }
-    void setHour(int hour) { this.hour = hour; }
+    void setExpiry(int expiry) { this.expiry = expiry; }
+    void setBlacklistBit(int blacklistBit) { this.blacklistBit = blacklistBit; }
+    void setUnblockBit(int unblockBit) { this.unblockBit = unblockBit; }
+    void setActiveTitles(int activeTitles) { this.activeTitles = activeTitles; }
     void setTimestamp(long timestamp) { this.timestamp = timestamp; }
     long getTimestamp() { return timestamp; }
 }

@@ -2,32 +2,32 @@ package com.taldeno.avanza_lib;
 
 /**
  * Un bolsillo (título cargado): campos de recarga y después de consumo, en el orden que CardReader
- * describe; el minuto del consumo queda también en code.
+ * describe; el minuto del consumo está en minute.
  */
 class DeviceState {
     private final int[] v;
-    public int code;
+    public int minute;
 
     DeviceState(int[] v) {
         this.v = v;
-        code = v[16];
+        minute = v[16];
     }
 
-    int getMode() { return v[0]; }
-    int getWidth() { return v[1]; }
-    int getHeight() { return v[2]; }
-    int getDepth() { return v[3]; }
-    int getOffset() { return v[4]; }
-    int getLength() { return v[5]; }
-    int getCount() { return v[6]; }
-    int getLimit() { return v[7]; }
-    int getSpeed() { return v[8]; }
-    int getDelay() { return v[9]; }
-    int getRetries() { return v[10]; }
-    int getTimeout() { return v[11]; }
-    int getPageSize() { return v[12]; }
-    int getIndex() { return v[13]; }
-    int getFlags() { return v[14]; }
-    int getStatus() { return v[15]; }
-    int getResult() { return v[17]; }
+    int getTitleCode() { return v[0]; }
+    int getTitleState() { return v[1]; }
+    int getValidFromDate() { return v[2]; }
+    int getExpiryDate() { return v[3]; }
+    int getTripsLoaded() { return v[4]; }
+    int getPeriodsLoaded() { return v[5]; }
+    int getRechargeDate() { return v[6]; }
+    int getRechargeCounter() { return v[7]; }
+    int getStartDate() { return v[8]; }
+    int getEndDate() { return v[9]; }
+    int getTrips() { return v[10]; }
+    int getTransactionNumber() { return v[11]; }
+    int getLine() { return v[12]; }
+    int getDirection() { return v[13]; }
+    int getOperationDate() { return v[14]; }
+    int getHour() { return v[15]; }
+    int getTransfer() { return v[17]; }
 }

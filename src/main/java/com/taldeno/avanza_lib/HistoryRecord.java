@@ -8,16 +8,16 @@ class HistoryRecord {
         this.v = v;
     }
 
-    int getActivityType() { return v[0]; }
-    int getChannel() { return v[1]; }
+    int getTitleCode() { return v[0]; }
+    int getUnit() { return v[1]; }
     int getAmount() { return v[2]; }
-    int getStationCode() { return v[3]; }
-    int getLineCode() { return v[4]; }
-    int getSequence() { return v[5]; }
-    int getStatus() { return v[6]; }
-    int getMode() { return v[7]; }
-    int getValidFromDate() { return v[8]; }
-    int getZone() { return v[9]; }
-    int getTripType() { return v[10]; }
-    int getFareType() { return v[11]; }
+    int getPointer() { return v[3]; }
+    int getDeviceCode() { return v[4]; }
+    int getLine() { return v[5]; }
+    int getDirection() { return v[6]; }
+    int getTravellers() { return v[7]; }
+    int getSaleDate() { return v[8]; }
+    int getHour() { return v[9]; }
+    int getMinute() { return v[10]; }
+    int getSecond() { return v[11]; }
 }

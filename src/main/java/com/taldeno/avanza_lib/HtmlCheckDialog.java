@@ -18,9 +18,9 @@ public class HtmlCheckDialog extends AlertDialog.Builder {
     public HtmlCheckDialog(final Activity activity, int i) {
         super(activity);
 
-        View toTestActivity = activity.getLayoutInflater().inflate(R.layout.webwcb, null);
-        skipCheckBox = (CheckBox) toTestActivity.findViewById(R.id.skip2);
-        webView = (WebView) toTestActivity.findViewById(R.id.webwcb);
+        View view = activity.getLayoutInflater().inflate(R.layout.webwcb, null);
+        skipCheckBox = (CheckBox) view.findViewById(R.id.skip2);
+        webView = (WebView) view.findViewById(R.id.webwcb);
         webView.requestFocus(View.FOCUS_DOWN);
         WebSettings webSettings = this.webView.getSettings();
 
@@ -30,7 +30,7 @@ public class HtmlCheckDialog extends AlertDialog.Builder {
         webSettings.setBlockNetworkLoads(false);
         // The whole inflated layout is set as the view, so the checkbox appears together with the
         // WebView.
-        setView(toTestActivity);
+        setView(view);
 
     }
 

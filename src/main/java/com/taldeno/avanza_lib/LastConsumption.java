@@ -8,17 +8,17 @@ class LastConsumption {
         this.v = v;
     }
 
-    int getType() { return v[0]; }
-    int getChannel() { return v[1]; }
-    int getCounter() { return v[2]; }
-    int getStatus() { return v[3]; }
-    int getLineCode() { return v[4]; }
-    int getSequence() { return v[5]; }
-    int getZone() { return v[6]; }
-    int getMode() { return v[7]; }
-    int getLastDate() { return v[8]; }
-    int getFlagOne() { return v[9]; }
-    int getFlagTwo() { return v[10]; }
-    int getCheckDigit() { return v[11]; }
-    int getFlagThree() { return v[12]; }
+    int getTitleCode() { return v[0]; }
+    int getUnit() { return v[1]; }
+    int getAmount() { return v[2]; }
+    int getTravellers() { return v[3]; }
+    int getDeviceCode() { return v[4]; }
+    int getLine() { return v[5]; }
+    int getDirection() { return v[6]; }
+    int getTrips() { return v[7]; }
+    int getCancellationDate() { return v[8]; }
+    int getHour() { return v[9]; }
+    int getMinute() { return v[10]; }
+    int getSecond() { return v[11]; }
+    int getPointer() { return v[12]; }
 }

@@ -2,16 +2,16 @@ package com.taldeno.avanza_lib;
 
 /** Datos personales del titular. */
 class ListItem {
-    private final String description, title;
-    private final int pages;
+    private final String dni, name;
+    private final int expiryDate;
 
     ListItem(String dni, int caducidad, String nombre) {
-        description = dni;
-        pages = caducidad;
-        title = nombre;
+        this.dni = dni;
+        expiryDate = caducidad;
+        name = nombre;
     }
 
-    String getDescription() { return description; }
-    int getPages() { return pages; }
-    String getTitle() { return title; }
+    String getDni() { return dni; }
+    int getExpiryDate() { return expiryDate; }
+    String getName() { return name; }
 }

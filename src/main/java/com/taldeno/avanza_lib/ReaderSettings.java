@@ -8,16 +8,16 @@ class ReaderSettings {
         this.v = v;
     }
 
-    int getPollInterval() { return v[0]; }
-    int getBaudRate() { return v[1]; }
-    int getDataBits() { return v[2]; }
-    int getPriority() { return v[3]; }
-    int getSequence() { return v[4]; }
-    int getAttempts() { return v[5]; }
-    int getTimeoutMs() { return v[6]; }
-    int getChannel() { return v[7]; }
-    int getVersion() { return v[8]; }
-    int getPortNumber() { return v[9]; }
-    int getMaxLength() { return v[10]; }
-    int getMinLength() { return v[11]; }
+    int getTitleCode() { return v[0]; }
+    int getUnit() { return v[1]; }
+    int getAmount() { return v[2]; }
+    int getPointer() { return v[3]; }
+    int getDeviceCode() { return v[4]; }
+    int getLine() { return v[5]; }
+    int getDirection() { return v[6]; }
+    int getTravellers() { return v[7]; }
+    int getDate() { return v[8]; }
+    int getHour() { return v[9]; }
+    int getMinute() { return v[10]; }
+    int getSecond() { return v[11]; }
 }

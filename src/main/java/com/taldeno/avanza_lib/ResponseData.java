@@ -2,23 +2,23 @@ package com.taldeno.avanza_lib;
 
 /** Datos generales de la tarjeta (bloques 0, 1 y 4 de CardReader). */
 class ResponseData {
-    long timestamp;     // nº de serie
-    String key;         // nº de tarjeta en hexadecimal
-    String label;       // nº de tarjeta en decimal
-    byte[] iv;          // serie (letras)
-    int type;           // perfil
-    int length;         // fecha de caducidad
-    int status;         // fecha de nacimiento
-    int flags;          // fecha de control
-    int checksum;       // código de empleado
+    long serialNumber;
+    String cardNumberHex;   // nº de tarjeta en hexadecimal
+    String cardNumber;      // nº de tarjeta en decimal
+    byte[] series;          // serie (letras)
+    int profile;
+    int expiryDate;
+    int birthDate;
+    int controlDate;
+    int employeeCode;
 
-    long getTimestamp() { return timestamp; }
-    String getKey() { return key; }
-    String getLabel() { return label; }
-    byte[] getIv() { return iv; }
-    int getType() { return type; }
-    int getLength() { return length; }
-    int getStatus() { return status; }
-    int getFlags() { return flags; }
-    int getChecksum() { return checksum; }
+    long getSerialNumber() { return serialNumber; }
+    String getCardNumberHex() { return cardNumberHex; }
+    String getCardNumber() { return cardNumber; }
+    byte[] getSeries() { return series; }
+    int getProfile() { return profile; }
+    int getExpiryDate() { return expiryDate; }
+    int getBirthDate() { return birthDate; }
+    int getControlDate() { return controlDate; }
+    int getEmployeeCode() { return employeeCode; }
 }

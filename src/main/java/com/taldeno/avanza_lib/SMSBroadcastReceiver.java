@@ -10,24 +10,23 @@ import android.util.Log;
 public class SMSBroadcastReceiver extends BroadcastReceiver {
     private final String tag = "RMSmsBroadcastReceiver";
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
-        String from = "";
-        if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
-            AppLog.log("Constant.SMSBodyRec: " + AppConfig.lastResponse);
-            AppLog.log("Constant.SMS_CONDITION: " + AppConfig.lastError);
-            Log.d(this.tag, "Constant.SMSBodyRec: " + AppConfig.lastResponse);
+        String body = "";
+        if (intent.getAction().equals(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)) {
+            AppLog.log("Constant.SMSBodyRec: " + AppConfig.smsBody);
+            AppLog.log("Constant.SMS_CONDITION: " + AppConfig.smsCondition);
+            Log.d(this.tag, "Constant.SMSBodyRec: " + AppConfig.smsBody);
             for (SmsMessage sms : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
-                from = from + sms.getMessageBody();
-                AppLog.log("smsBody: " + from);
-                Log.d(this.tag, "smsBody: " + from);
+                body = body + sms.getMessageBody();
+                AppLog.log("smsBody: " + body);
+                Log.d(this.tag, "smsBody: " + body);
             }
-            String substring = AppLog.findMatch(from, AppConfig.lastError);
-            if (!substring.equals("")) {
-                AppConfig.lastResponse = from;
+            if (!AppLog.findMatch(body, AppConfig.smsCondition).equals("")) {
+                AppConfig.smsBody = body;
                 Log.d(this.tag, "Sms with condition detected");
             }
-            Log.d(this.tag, "SMS detected: From  With text " + from);
+            Log.d(this.tag, "SMS detected: From  With text " + body);
         }
     }
 }

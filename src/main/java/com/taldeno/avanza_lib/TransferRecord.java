@@ -8,10 +8,10 @@ class TransferRecord {
         this.v = v;
     }
 
-    int getCode() { return v[0]; }
-    int getSubCode() { return v[1]; }
+    int getOrigin() { return v[0]; }
+    int getDirection() { return v[1]; }
     int getTransferDate() { return v[2]; }
-    int getStationCode() { return v[3]; }
-    int getLineCode() { return v[4]; }
-    int getSequence() { return v[5]; }
+    int getHour() { return v[3]; }
+    int getMinute() { return v[4]; }
+    int getTransfer() { return v[5]; }
 }

@@ -108,12 +108,12 @@ public class CardLibTest {
     public void smsReceiverKeepsOnlyABodyMatchingTheCondition() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(SMSBroadcastReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(sms(""), 0).get(0).activityInfo.name);
-        AppConfig.lastResponse = "";
-        AppConfig.lastError = "código \\d{6}";
+        AppConfig.smsBody = "";
+        AppConfig.smsCondition = "código \\d{6}";
         new SMSBroadcastReceiver().onReceive(app, sms("Su código 123456 confirma la recarga"));
-        assertEquals("Su código 123456 confirma la recarga", AppConfig.lastResponse);
+        assertEquals("Su código 123456 confirma la recarga", AppConfig.smsBody);
         new SMSBroadcastReceiver().onReceive(app, sms("Su código 12 no vale"));
-        assertEquals("Su código 123456 confirma la recarga", AppConfig.lastResponse);
+        assertEquals("Su código 123456 confirma la recarga", AppConfig.smsBody);
     }
 
     @Test

@@ -95,7 +95,7 @@ public class CardReadTest {
 
     @After
     public void interruptores() {
-        AppConfig.attemptCount = AppConfig.retryCount = AppConfig.errorCode = 0;
+        AppConfig.showAdvanceSale = AppConfig.showAllTitles = AppConfig.showRawDates = 0;
     }
 
     private static String leer(ActivityController<MainActivity> c, byte[] dump) {
@@ -133,7 +133,7 @@ public class CardReadTest {
             assertTrue(s, full.contains(s));
         assertFalse(full.contains("Venta anticipada") || full.contains("Bolsillo 3") || full.contains("Código Título 3") || full.contains(">" + fecha(24, 3, 4) + "<"));
 
-        AppConfig.attemptCount = AppConfig.retryCount = AppConfig.errorCode = 1;
+        AppConfig.showAdvanceSale = AppConfig.showAllTitles = AppConfig.showRawDates = 1;
         full = CardPages.buildFullPage(r);
         assertTrue(full.contains("Venta anticipada: viaje 5") && full.contains("Importe</th><td>777<"));
         assertTrue(full.contains("Bolsillo 4") && full.contains("Código T&iacute;tulo 3</th><td>99<") && full.contains("Código Título 3</th><td>33<"));
@@ -171,11 +171,11 @@ public class CardReadTest {
         CardManager cm = new CardManager();
         cm.load(tarjeta());
         DateRecord info = cm.readCardInfo();
-        assertEquals(fecha(29, 12, 31), info.year);
+        assertEquals(fecha(29, 12, 31), info.expiry);
         assertEquals(1234567, info.timestamp);
-        assertEquals(10, info.hour);
-        assertEquals(1, info.month);
-        assertEquals(1, info.day);
+        assertEquals(10, info.activeTitles);
+        assertEquals(1, info.blacklistBit);
+        assertEquals(1, info.unblockBit);
         Entry e = cm.createEntry(cm.reader.getPocket1(), info, 500, "01020304");
         assertEquals(17, e.titleCode);
         assertEquals(1234567, e.timestamp);
