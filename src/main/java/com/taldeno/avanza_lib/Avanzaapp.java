@@ -11,7 +11,7 @@ import org.acra.sender.HttpSender;
 
 @ReportsCrashes(forceCloseDialogAfterToast = false, formKey = "", formUri = "http://reports.example/app/acra/report.php", httpMethod = HttpSender.Method.POST, mode = ReportingInteractionMode.DIALOG)
 public class Avanzaapp extends Application {
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         AppLog.log("RecargaMobilisapp - onCreate");
         ACRAConfiguration config = ACRA.getNewDefaultConfig(this);

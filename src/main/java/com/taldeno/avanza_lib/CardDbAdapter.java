@@ -55,7 +55,7 @@ class CardDbAdapter {
             super(context, CardDbAdapter.DATABASE_NAME, null, 2);
         }
 
-        @Override // android.database.sqlite.SQLiteOpenHelper
+        @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL(CardDbAdapter.DATABASE_CREATE_CARDS);
             db.execSQL(CardDbAdapter.DATABASE_CREATE_TICKETS);
@@ -63,7 +63,7 @@ class CardDbAdapter {
             db.execSQL(CardDbAdapter.DATABASE_CREATE_USER_PROFILES);
         }
 
-        @Override // android.database.sqlite.SQLiteOpenHelper
+        @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.w("MobilisDbAdapter", "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
             db.execSQL("DROP TABLE IF EXISTS notes");
@@ -116,7 +116,7 @@ class CardDbAdapter {
         initialValues.put(KEY_CARD_MNTH, encMonth);
         initialValues.put(KEY_CARD_YR, encYear);
         initialValues.put(KEY_CARD_ALIAS, alias);
-        initialValues.put(KEY_CARD_SELECTED, Integer.valueOf(sel));
+        initialValues.put(KEY_CARD_SELECTED, sel);
         long val = this.db.insert(DATABASE_TABLE_CARDS, null, initialValues);
         if (alias.equals("")) {
             ContentValues updValues = new ContentValues();
@@ -132,18 +132,18 @@ class CardDbAdapter {
 
     long insertTitulo(int codT, String nombre, int perfil, int tripsRemain, int tripsMax, int activo, int young, int opPermit, int maxTrips, int monedero, int validezMonedero, int empresa) {
         ContentValues initialValues = new ContentValues();
-        initialValues.put(KEY_TICKET_CODT, Integer.valueOf(codT));
+        initialValues.put(KEY_TICKET_CODT, codT);
         initialValues.put(KEY_TICKET_NAME, nombre);
-        initialValues.put(KEY_TICKET_USER_PROFILE, Integer.valueOf(perfil));
-        initialValues.put(KEY_TICKET_TRIPS, Integer.valueOf(tripsRemain));
-        initialValues.put(KEY_TICKET_DAYS, Integer.valueOf(tripsMax));
-        initialValues.put(KEY_TICKET_ACTIVE, Integer.valueOf(activo));
-        initialValues.put(KEY_TICKET_YOUNG, Integer.valueOf(young));
-        initialValues.put(KEY_TICKET_OP_PERMIT, Integer.valueOf(opPermit));
-        initialValues.put(KEY_TICKET_MAXTRIPS, Integer.valueOf(maxTrips));
-        initialValues.put(KEY_TICKET_PURSE, Integer.valueOf(monedero));
-        initialValues.put(KEY_TICKET_VALID_PURSE, Integer.valueOf(validezMonedero));
-        initialValues.put(KEY_TICKET_COMPANY, Integer.valueOf(empresa));
+        initialValues.put(KEY_TICKET_USER_PROFILE, perfil);
+        initialValues.put(KEY_TICKET_TRIPS, tripsRemain);
+        initialValues.put(KEY_TICKET_DAYS, tripsMax);
+        initialValues.put(KEY_TICKET_ACTIVE, activo);
+        initialValues.put(KEY_TICKET_YOUNG, young);
+        initialValues.put(KEY_TICKET_OP_PERMIT, opPermit);
+        initialValues.put(KEY_TICKET_MAXTRIPS, maxTrips);
+        initialValues.put(KEY_TICKET_PURSE, monedero);
+        initialValues.put(KEY_TICKET_VALID_PURSE, validezMonedero);
+        initialValues.put(KEY_TICKET_COMPANY, empresa);
         return this.db.insert(DATABASE_TABLE_TICKETS, null, initialValues);
     }
 
@@ -156,7 +156,7 @@ class CardDbAdapter {
 
     long insertPerfil(int perfil, String ruta) {
         ContentValues initialValues = new ContentValues();
-        initialValues.put(KEY_USER_PROFILE, Integer.valueOf(perfil));
+        initialValues.put(KEY_USER_PROFILE, perfil);
         initialValues.put(KEY_USER_PROFILE_RUTA, ruta);
         return this.db.insert(DATABASE_TABLE_USER_PROFILES, null, initialValues);
     }
@@ -275,7 +275,7 @@ class CardDbAdapter {
         args.put(KEY_CARD_MNTH, encMonth);
         args.put(KEY_CARD_YR, encYear);
         args.put(KEY_CARD_ALIAS, alias);
-        args.put(KEY_CARD_SELECTED, Integer.valueOf(sel));
+        args.put(KEY_CARD_SELECTED, sel);
         AppLog.log("Antes de update - valor mDb" + this.db);
         int resultado = this.db.update(DATABASE_TABLE_CARDS, args, "PAN=?", new String[]{String.valueOf(encPan)});
         AppLog.log("Valor de resultado: " + resultado + ", PANE: " + encPan);
@@ -284,18 +284,18 @@ class CardDbAdapter {
 
     private boolean seleccionarTarjeta(int rowID) {
         ContentValues args = new ContentValues();
-        args.put(KEY_CARD_SELECTED, (Integer) 0);
+        args.put(KEY_CARD_SELECTED, 0);
         int resultado = this.db.update(DATABASE_TABLE_CARDS, args, null, null);
         AppLog.log("seleccionarTarjeta::resultado[1]: " + resultado + " - rowID: " + rowID);
         args.clear();
-        args.put(KEY_CARD_SELECTED, (Integer) 1);
+        args.put(KEY_CARD_SELECTED, 1);
         int resultado2 = this.db.update(DATABASE_TABLE_CARDS, args, "_id=" + rowID, null);
         AppLog.log("seleccionarTarjeta::resultado[2]: " + resultado2 + " - rowID: " + rowID);
         return true;
     }
 
     boolean deleteTarjeta(int rowID) {
-        return this.db.delete(DATABASE_TABLE_CARDS, new StringBuilder().append("_id=").append(rowID).toString(), null) > 0;
+        return this.db.delete(DATABASE_TABLE_CARDS, "_id=" + rowID, null) > 0;
     }
 
     String dumpTitulos() {

@@ -24,19 +24,18 @@ public class OfferAdapter extends ArrayAdapter<Parametros> {
     }
 
     @Override
-    public View getView(int editorID, View rawBody, final ViewGroup editor) {
+    public View getView(int position, View convertView, final ViewGroup parent) {
         // Every call inflates a new row from rowl_ofertas.
-        View rowView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.rowl_ofertas, editor, false);
+        View rowView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rowl_ofertas, parent, false);
         TextView txtView = (TextView) rowView.findViewById(R.id.texto_of);
         TextView txtPrecio = (TextView) rowView.findViewById(R.id.precio_of);
-        // editorID is the row position in items.
-        Parametros item = (Parametros) items.get(editorID);
+        Parametros item = items.get(position);
         txtView.setText(item.getDescription());
         AppLog.log("MySimpleArrayAdapterOf::Precio: " + item.getIndex());
         AppLog.log("MySimpleArrayAdapterOf::PrecioN: " + item.getCode());
         // The price shown comes from getCode, formatted by AppLog.formatAmount with a euro sign
         // appended. getIndex is only logged.
-        txtPrecio.setText(new StringBuilder(String.valueOf(AppLog.formatAmount(item.getCode() + ""))).append(" €").toString());
+        txtPrecio.setText(AppLog.formatAmount(item.getCode() + "") + " €");
         return rowView;
     }
 }

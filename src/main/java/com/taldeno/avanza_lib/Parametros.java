@@ -17,7 +17,7 @@ class Parametros implements Cloneable {
     }
 
     @SneakyThrows
-    @Override // java.lang.Object
+    @Override
     protected Object clone() {
         return super.clone();
     }
