@@ -78,13 +78,13 @@ public class Linea implements Serializable {
         return tipo;
     }
 
-    public ArrayList<Trayecto> getTtrayectos(){return trayectos;}
-    public void settrayectos(ArrayList<Trayecto> trayectos){this.trayectos=trayectos;}
+    public ArrayList<Trayecto> getTrayectos(){return trayectos;}
+    public void setTrayectos(ArrayList<Trayecto> trayectos){this.trayectos=trayectos;}
     /**
      * The count of null trayectos comes first and the total second, the reverse of the field
      * order.
      */
-    public void settratectosnull(int numerotrayectosnull, int numtrayectos){
+    public void setTrayectosNull(int numerotrayectosnull, int numtrayectos){
         this.numtrayectos=numtrayectos;
         this.numtrayectosnull=numerotrayectosnull;
     }

@@ -65,7 +65,7 @@ public class MapaLocalizaBus extends Fragment {
 
         coords = getArguments().getString(ARGUMENT_TAG_COORDS);
 
-		mMapFragment = MapFragment.newInstance(3, coords);
+		mMapFragment = MapFragment.newInstance(MapFragment.MODE_BUS, coords);
 		// The child manager ties the map's lifecycle to this fragment, and replace keeps a single
 		// map in R.id.map when the view is recreated.
 		getChildFragmentManager().beginTransaction().replace(R.id.map, mMapFragment).commit();

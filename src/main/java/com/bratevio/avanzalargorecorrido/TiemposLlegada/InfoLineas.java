@@ -289,7 +289,7 @@ public class InfoLineas extends Fragment {
             // to the filtered list. No line or trayecto is known from a search, so both are passed
             // as null.
             FichaParada parada = FichaParada.newInstance(null, ((Parada) arg0.getItemAtPosition(pos)), null);
-            activity.transitionToFragment(parada, "StopTabFragment", true, false);
+            activity.transitionToFragment(parada, FichaParada.TAG, true, false);
             hideKeyboard();
 
         });

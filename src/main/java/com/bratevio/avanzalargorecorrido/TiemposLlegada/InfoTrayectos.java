@@ -112,12 +112,12 @@ public class InfoTrayectos extends Fragment {
     public void cargarTrayectos() {
         // Null means the trayectos were never loaded. An empty list is shown as an empty list
         // without a request.
-        if (selectedLinea.getTtrayectos() == null) {
+        if (selectedLinea.getTrayectos() == null) {
             updateTrayectos();
         } else {
-            TrayectoAdapter adapter = new TrayectoAdapter(getActivity(), selectedLinea, selectedLinea.getTtrayectos(), trayecto -> {
+            TrayectoAdapter adapter = new TrayectoAdapter(getActivity(), selectedLinea, selectedLinea.getTrayectos(), trayecto -> {
                 TabParadas paradas = TabParadas.newInstance(trayecto, selectedLinea);
-                activity.transitionToFragment(paradas, "RoutesJourneyStopsTabsFragment", true, false);
+                activity.transitionToFragment(paradas, TabParadas.TAG, true, false);
             });
 
             myList.setAdapter(adapter);
@@ -135,7 +135,7 @@ public class InfoTrayectos extends Fragment {
         // created.
         TrayectoAdapter adapter = new TrayectoAdapter(getActivity(), selectedLinea, trayectosdescargados, trayecto -> {
             TabParadas paradas = TabParadas.newInstance(trayecto, selectedLinea);
-            activity.transitionToFragment(paradas, "RoutesJourneyStopsTabsFragment", true, false);
+            activity.transitionToFragment(paradas, TabParadas.TAG, true, false);
         });
 
         myList.setAdapter(adapter);

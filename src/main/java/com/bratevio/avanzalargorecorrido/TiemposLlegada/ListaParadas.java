@@ -108,10 +108,10 @@ public class ListaParadas extends Fragment {
     public void cargarParadas() {
         // The stops come straight from selectedTrayecto. Unlike the search in InfoLineas, the
         // detail page receives both the line and the trayecto.
-        adapter = new ParadaAdapter(getActivity(), 0, selectedLinea, R.layout.row_info_paradas, selectedTrayecto.getParadas(), parada -> {
+        adapter = new ParadaAdapter(getActivity(), ParadaAdapter.TYPE_SINOPTICO, selectedLinea, R.layout.row_info_paradas, selectedTrayecto.getParadas(), parada -> {
 
             FichaParada fichastop = FichaParada.newInstance(selectedLinea, parada, selectedTrayecto);
-            activity.transitionToFragment(fichastop, "StopTabFragment", true, false);
+            activity.transitionToFragment(fichastop, FichaParada.TAG, true, false);
 
         });
 

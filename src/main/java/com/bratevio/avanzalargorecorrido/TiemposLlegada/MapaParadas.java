@@ -74,7 +74,7 @@ public class MapaParadas extends Fragment {
 
         // A missing trayecto gives the map a null stop list instead of throwing.
         ArrayList<Parada> array = selectedTrayecto != null ? selectedTrayecto.getParadas() : null;
-        mMapFragment = MapFragment.newInstance(0, array, null, selectedLinea);
+        mMapFragment = MapFragment.newInstance(MapFragment.MODE_LINEA, array, null, selectedLinea);
         // The child manager ties the map's lifecycle to this fragment. replace swaps out any map
         // already in R.id.map when the view is recreated, instead of adding a second one.
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();

@@ -47,17 +47,17 @@ public class Localizar implements OnLocationUpdatedListener, OnActivityUpdatedLi
         if (posicioactual) {
             posicionActual();
         } else {
-            Resources calle = context.getResources();
-            final CharSequence[] calles = {calle.getString(R.string.pos_actual), calle.getString(R.string.pos_direccion), calle.getString(R.string.pos_ultima)};
+            Resources res = context.getResources();
+            final CharSequence[] opciones = {res.getString(R.string.pos_actual), res.getString(R.string.pos_direccion), res.getString(R.string.pos_ultima)};
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(calle.getString(R.string.localizacion));
+            builder.setTitle(res.getString(R.string.localizacion));
             builder.setIcon(R.mipmap.ic_launcher);
             builder.setCancelable(true);
 
-            // Item indices follow the order of calles: 0 is the current position, 1 an address, 2
+            // Item indices follow the order of opciones: 0 is the current position, 1 an address, 2
             // the last stored position.
-            builder.setItems(calles, (dialog, item) -> {
+            builder.setItems(opciones, (dialog, item) -> {
                 if (item == 0) {
                     posicionActual();
                 } else if (item == 1) {
@@ -162,9 +162,9 @@ public class Localizar implements OnLocationUpdatedListener, OnActivityUpdatedLi
     }
 
     public void posicionDireccion() {
-        Resources calle = activity.getResources();
+        Resources res = activity.getResources();
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-        alert.setTitle(calle.getString(R.string.pos_direccion) + ":");
+        alert.setTitle(res.getString(R.string.pos_direccion) + ":");
         alert.setIcon(R.mipmap.ic_launcher);
         final AutoCompleteTextView et = new AutoCompleteTextView(activity);
 

@@ -201,7 +201,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
                 // ignored.
                 if (markers.containsKey(marker)) {
                     FichaParada ficha = FichaParada.newInstance(null, markers.get(marker));
-                    activity.transitionToFragment(ficha, "StopTabFragment", true, false);
+                    activity.transitionToFragment(ficha, FichaParada.TAG, true, false);
                 }
 
             });
