@@ -80,8 +80,8 @@ public class   Parada implements Serializable {
 
             // Coordinates are only taken when both are present; otherwise both stay 0.0.
             if(!parada.isNull("longitude") && !parada.isNull("latitude")) {
-                longitud=Double.valueOf(parada.getDouble("longitude"));
-                latitud=Double.valueOf(parada.getDouble("latitude"));
+                longitud=parada.getDouble("longitude");
+                latitud=parada.getDouble("latitude");
             }
 
             if(!parada.isNull("lineas")){

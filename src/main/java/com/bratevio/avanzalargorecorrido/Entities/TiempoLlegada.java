@@ -29,7 +29,7 @@ public class TiempoLlegada implements Serializable {
     private String primeroflags;
     private String segundoflags;
     // Background of the notice icon, the same red as an active line icon.
-    private String linea_temp="#ff0000";
+    private String color_aviso="#ff0000";
 
     public TiempoLlegada() {}
 
@@ -112,7 +112,6 @@ public class TiempoLlegada implements Serializable {
      * Builds a 35dp notice icon with the incidencia drawable on a colored square.
      */
     public ImageView generarIconoAviso(Context context){
-        String numero = getLinea();
         int tamanoIcono=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,35,context.getResources().getDisplayMetrics());
 
         ImageView image =new ImageView(context);
@@ -124,7 +123,7 @@ public class TiempoLlegada implements Serializable {
         // Any failure to build the background is printed and the image is returned without it.
         try {
             ShapeDrawable rectangulo=new ShapeDrawable();
-            rectangulo.getPaint().setColor(Color.parseColor(linea_temp));
+            rectangulo.getPaint().setColor(Color.parseColor(color_aviso));
             image.setBackground(rectangulo);
         }catch (Exception e){
             e.printStackTrace();
@@ -154,7 +153,7 @@ public class TiempoLlegada implements Serializable {
         txtIcono.setTextColor(Color.parseColor("#ffffff"));
         txtIcono.setText(numero);
         // Float division: a 70px icon gives about 33.3px text, roughly half the square.
-        txtIcono.setTextSize(TypedValue.COMPLEX_UNIT_PX,(tamanoIcono/(float)2.1));
+        txtIcono.setTextSize(TypedValue.COMPLEX_UNIT_PX,(tamanoIcono/2.1f));
         txtIcono.setMaxLines(1);
 
         try {

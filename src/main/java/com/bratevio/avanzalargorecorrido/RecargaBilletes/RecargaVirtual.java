@@ -208,7 +208,6 @@ public class RecargaVirtual extends Fragment {
 
 
     private void beginDownload(String url) {
-        File file = new File(Objects.requireNonNull(getActivity()).getExternalFilesDir(null), "Coachline");
         // Registered before enqueue so a quick completion is not missed; later downloads reuse
         // the registration.
         if (!receptorRegistrado) {
@@ -251,12 +250,9 @@ public class RecargaVirtual extends Fragment {
             if (downloadID == i) {
 
                 DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                Bundle extras = intent.getExtras();
-                long downloadId = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
                 Uri descargado = dm.getUriForDownloadedFile(downloadID);
                 // A failed or cancelled download also broadcasts completion, with no file.
                 if (descargado == null) return;
-                String downloadedUri = descargado.toString();
 
 
                 activity.runOnUiThread(() -> Snackbar.make(activity.coordinatorLayout, getResources().getString(R.string.archivo_descargado), Snackbar.LENGTH_INDEFINITE)

@@ -170,7 +170,7 @@ public class AndroidUtils {
         // Scales by the limiting side and keeps the aspect ratio. A 200x100 bitmap with
         // maxImageSize 50 gives min(0.25, 0.5) = 0.25, which yields 50x25. Images smaller than the
         // limit are enlarged.
-        float ratio = Math.min((float) maxImageSize / b.getWidth(), maxImageSize  / b.getHeight());
+        float ratio = Math.min(maxImageSize / b.getWidth(), maxImageSize  / b.getHeight());
         int width = Math.round(ratio * b.getWidth());
         int height = Math.round(ratio * b.getHeight());
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, width, height, true);

@@ -27,7 +27,6 @@ public class TiempoLlegadaAdapter extends ArrayAdapter<TiempoLlegada> implements
 
     private LinearLayout icono;
     private int tipo;
-    private ArrayList filtro;
 
     public TiempoLlegadaAdapter(Context context, ArrayList<TiempoLlegada> mlineas, int t) {
         super(context, R.layout.row_view_tiempollegada, mlineas);
@@ -35,7 +34,6 @@ public class TiempoLlegadaAdapter extends ArrayAdapter<TiempoLlegada> implements
         this.lineas = mlineas;
         this.filteredData = mlineas;
         this.tipo = t;
-        filtro = filtro;
     }
 
     @Override
