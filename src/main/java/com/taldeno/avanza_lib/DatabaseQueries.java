@@ -13,19 +13,19 @@ public class DatabaseQueries {
 	 * If one dump throws, it and the ones after it stay empty. close still runs after a failure.
 	 */
 	private static String queryDatabase() { // Consultar fila BD
-		String temp = "", temp2 = "", temp3 = "";
+		String titulos = "", datosGenerales = "", perfiles = "";
 		CardDbAdapter dbAdapter = new CardDbAdapter(AppConfig.appContext);
 		try {
 			dbAdapter.open();
-			temp = dbAdapter.dumpTitulos();
-			temp2 = dbAdapter.dumpDatosGenerales();
-			temp3 = dbAdapter.dumpPerfiles();
-		} catch (Exception e3) {
-			AppLog.log("Excepción consultaBD: " + e3);
+			titulos = dbAdapter.dumpTitulos();
+			datosGenerales = dbAdapter.dumpDatosGenerales();
+			perfiles = dbAdapter.dumpPerfiles();
+		} catch (Exception e) {
+			AppLog.log("Excepción consultaBD: " + e);
 		}
 		dbAdapter.close();
 
-		return "\n\nTítulos\n" + temp + "\n\nDatos generales\n" + temp2 + "\n\nPerfiles\n" + temp3;
+		return "\n\nTítulos\n" + titulos + "\n\nDatos generales\n" + datosGenerales + "\n\nPerfiles\n" + perfiles;
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class DatabaseQueries {
 		try {
 			dbAdapter.open();
 			registros = dbAdapter.getTarjetas();
-		} catch (Exception e2) {
-			AppLog.log("Excepción obtenerTarjetas: "+ e2);
+		} catch (Exception e) {
+			AppLog.log("Excepción obtenerTarjetas: "+ e);
 		}
 		dbAdapter.close();
 		return registros;
@@ -231,8 +231,8 @@ public class DatabaseQueries {
 					break;
 			}
 
-		} catch (Exception e3) {
-			AppLog.log("Excepción borrarTabla: " + e3);
+		} catch (Exception e) {
+			AppLog.log("Excepción borrarTabla: " + e);
 		}
 		dbAdapter.close();
 		
@@ -335,8 +335,8 @@ public class DatabaseQueries {
 		try {
 			dbAdapter.open();
 			ruta = dbAdapter.getRutaPerfil(perfil);
-		} catch (Exception e3) {
-			AppLog.log("Excepción obtenerRuta: " + e3);
+		} catch (Exception e) {
+			AppLog.log("Excepción obtenerRuta: " + e);
 		}
 		dbAdapter.close();
 		AppLog.log("Ruta: " + ruta);
@@ -352,8 +352,8 @@ public class DatabaseQueries {
 		try {
 			dbAdapter.open();
 			existe = dbAdapter.hasPerfil(codigoPerfil);
-		} catch (Exception e3) {
-			AppLog.log("Excepción obtenerRuta: " + e3);
+		} catch (Exception e) {
+			AppLog.log("Excepción obtenerRuta: " + e);
 		}
 		dbAdapter.close();
 		AppLog.log("existeP: " + existe);

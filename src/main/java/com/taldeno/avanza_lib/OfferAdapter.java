@@ -32,10 +32,10 @@ public class OfferAdapter extends ArrayAdapter<Parametros> {
         Parametros item = items.get(position);
         txtView.setText(item.getDescription());
         AppLog.log("MySimpleArrayAdapterOf::Precio: " + item.getIndex());
-        AppLog.log("MySimpleArrayAdapterOf::PrecioN: " + item.getCode());
-        // The price shown comes from getCode, formatted by AppLog.formatAmount with a euro sign
+        AppLog.log("MySimpleArrayAdapterOf::PrecioN: " + item.getPrice());
+        // The price shown comes from getPrice, formatted by AppLog.formatAmount with a euro sign
         // appended. getIndex is only logged.
-        txtPrecio.setText(AppLog.formatAmount(item.getCode() + "") + " €");
+        txtPrecio.setText(AppLog.formatAmount(item.getPrice() + "") + " €");
         return rowView;
     }
 }

@@ -7,7 +7,7 @@ class Parametros implements Cloneable {
     int position;
     private int limit = 0;
     private String description;
-    private int code = 0;
+    private int price = 0;
     private int level = 0;
     private int count = 0;
     private int sequence = 0;
@@ -46,8 +46,8 @@ class Parametros implements Cloneable {
         this.index = index;
     }
 
-    void setCode(int code) {
-        this.code = code;
+    void setPrice(int price) {
+        this.price = price;
     }
 
     void setLevel(int level) {
@@ -74,8 +74,8 @@ class Parametros implements Cloneable {
         return this.index;
     }
 
-    int getCode() {
-        return this.code;
+    int getPrice() {
+        return this.price;
     }
 
     int getLevel() {

@@ -83,7 +83,7 @@ public class CardLibTest {
     public void offerAdapterRowsShowDescriptionAndPrice() {
         Parametros p = new Parametros();
         p.setDescription("10 viajes");
-        p.setCode(1250);
+        p.setPrice(1250);
         ArrayList<Parametros> items = new ArrayList<>();
         items.add(p);
         Application app = RuntimeEnvironment.getApplication();
